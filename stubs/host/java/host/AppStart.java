@@ -1,5 +1,5 @@
 // The start: launches the manifest's launcher activity under Robolectric, the app's host here,
-// does the host's part only and prints what the screen then shows. Run: mvn -q test -Dtest=AppStart
+// with the store-server stand-in on loopback, does the host's part only and prints what the screen then shows. Run: mvn -q test -Dtest=AppStart
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.galnelix.net.ZwyDefine;
 
 import java.time.Duration;
 
@@ -21,6 +23,8 @@ public class AppStart {
 	@Test
 	public void start() {
 		Host.prepare();
+		StoreServer server = StoreServer.start();
+		ZwyDefine.OFFICIAL_HOST = server.url();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Host.launch(launch);
@@ -28,5 +32,6 @@ public class AppStart {
 		Activity screen = Host.startNext();
 		System.out.println("== " + screen.getClass().getSimpleName() + " ==");
 		System.out.print(Host.screenText(screen.getWindow().getDecorView()));
+		server.stop();
 	}
 }

@@ -4,22 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.galnelix.carwash.activity.MainActivity;
 import com.galnelix.carwash.activity.MyActivity;
 import com.galnelix.carwash.activity.VerifyActivity;
 import com.galnelix.carwashbusinesses.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MainTest extends AppTestBase {
 
 	@Test
 	public void tabsSwitchAndBackTwiceLeaves() {
-		saveLogin("1", "t");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tab_item_2).performClick();
-		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof VerifyActivity);
+		assertTrue(openTab(1) instanceof VerifyActivity);
 		main.findViewById(R.id.tab_item_3).performClick();
 		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof MyActivity);
 		main.onBackPressed();

@@ -3,7 +3,6 @@ package com.galnelix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.galnelix.carwash.activity.LoginActivity;
@@ -11,9 +10,12 @@ import com.galnelix.carwash.activity.MainActivity;
 import com.galnelix.carwash.activity.MyOrderActivity;
 import com.galnelix.carwash.activity.SplashActivity;
 import com.galnelix.carwashbusinesses.R;
+import com.galnelix.data.UserDataManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import host.Host;
 
 public class StartTest extends AppTestBase {
 
@@ -25,14 +27,17 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void savedLoginSurvivesRestartAndOpensMainWithThreeTabs() {
-		saveLogin("1", "t");
+	public void savedLoginSurvivesRestartRefreshesStoreAndOpensMain() {
+		login();
+		UserDataManager.getInstance().put("store_name", "old");
+		UserDataManager.getInstance().save();
+		restart();
 		Robolectric.buildActivity(SplashActivity.class).setup();
+		Host.settle();
+		assertEquals("星光洗车店", UserDataManager.getInstance().getStoreName());
 		idleFor(1500);
 		MainActivity main = (MainActivity) next();
-		View bar = main.findViewById(R.id.bottom_tab_bar);
-		assertEquals(View.VISIBLE, bar.findViewById(R.id.tab_item_3).getVisibility());
-		Activity tab = main.getLocalActivityManager().getCurrentActivity();
-		assertTrue(tab instanceof MyOrderActivity);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tab_item_3).getVisibility());
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof MyOrderActivity);
 	}
 }

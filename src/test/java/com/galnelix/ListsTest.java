@@ -1,0 +1,46 @@
+package com.galnelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.galnelix.carwash.activity.LoginActivity;
+import com.galnelix.carwash.activity.NewMessageActivity;
+import com.galnelix.carwash.activity.UserEvaluationActivity;
+import com.galnelix.carwashbusinesses.R;
+import com.galnelix.data.UserDataManager;
+
+import org.junit.Test;
+
+public class ListsTest extends AppTestBase {
+
+	@Test
+	public void reviewsShowPhoneDateTextAndStars() {
+		login();
+		Activity reviews = open(UserEvaluationActivity.class);
+		View first = rows(reviews.getWindow().getDecorView()).getView(0, null, null);
+		assertEquals("139****5678", text(first, R.id.txt_phone));
+		assertEquals(16, text(first, R.id.txt_date).length());
+		assertEquals("洗得很干净，服务周到", text(first, R.id.txt_message));
+	}
+
+	@Test
+	public void messagesShowDateAndText() {
+		login();
+		Activity messages = open(NewMessageActivity.class);
+		assertEquals("您有一条新的预约，请及时处理",
+				text(rows(messages.getWindow().getDecorView()).getView(0, null, null), R.id.txt_message));
+	}
+
+	@Test
+	public void anExpiredTokenLogsOutAndOpensLogin() {
+		login();
+		server.expireTokens();
+		open(NewMessageActivity.class);
+		assertEquals("Token 失效", lastToast());
+		assertFalse(UserDataManager.getInstance().isLogin());
+		assertEquals(LoginActivity.class, next().getClass());
+	}
+}
