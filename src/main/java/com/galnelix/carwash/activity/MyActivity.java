@@ -31,7 +31,7 @@ import java.util.HashMap;
  * Profile and settings screen. It runs inside a parent activity, so results are requested through
  * getParent() and the launch intent is read from the parent.
  */
-public class MyActivity extends SuperActivity {
+public class MyActivity extends SuperActivity implements MainActivity.OnTabActivityResultListener {
 	Button quite_button;
 	
 
@@ -462,6 +462,14 @@ public class MyActivity extends SuperActivity {
 
 	}
 	
+	/**
+	 * The results of the screens opened through getParent() come back here from MainActivity.
+	 */
+	@Override
+	public void onTabActivityResult(int requestCode, int resultCode, Intent data) {
+		onActivityResult(requestCode, resultCode, data);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
