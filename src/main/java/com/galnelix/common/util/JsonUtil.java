@@ -2,7 +2,6 @@ package com.galnelix.common.util;
 
 import java.util.Iterator;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonUtil {
@@ -19,7 +18,7 @@ public class JsonUtil {
 			// an array; otherwise null is returned.
 			obj = jsonObjects.getJSONArray((String) (iterator.next()))
 					.toString();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return obj;
