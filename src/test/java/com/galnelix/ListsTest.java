@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.view.View;
 
+import com.galnelix.carwash.activity.AboutUsActivity;
+import com.galnelix.carwash.activity.InformationActivity;
 import com.galnelix.carwash.activity.LoginActivity;
 import com.galnelix.carwash.activity.NewMessageActivity;
 import com.galnelix.carwash.activity.UserEvaluationActivity;
@@ -32,6 +34,15 @@ public class ListsTest extends AppTestBase {
 		Activity messages = open(NewMessageActivity.class);
 		assertEquals("您有一条新的预约，请及时处理",
 				text(rows(messages.getWindow().getDecorView()).getView(0, null, null), R.id.txt_message));
+	}
+
+	@Test
+	public void aboutShowsTheVersionAndTheNoticeOpens() {
+		login();
+		Activity about = open(AboutUsActivity.class);
+		assertEquals("V1.0", text(about.getWindow().getDecorView(), R.id.version_text));
+		Activity notice = open(InformationActivity.class);
+		assertEquals("美车吧公告", text(notice.getWindow().getDecorView(), R.id.title_text));
 	}
 
 	@Test
