@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -113,6 +114,15 @@ public abstract class AppTestBase {
 		ListAdapter rows = list.getAdapter();
 		rows.getView(rows.getCount() - 1, null, list).performClick();
 		Host.settle();
+	}
+
+	/**
+	 * Pulls the list in root down, as a user does to refresh it; the reply is left to come.
+	 */
+	protected static void pull(View root) {
+		ListView list = (ListView) root.findViewById(R.id.x_list);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
 	}
 
 	/**

@@ -16,6 +16,8 @@ import com.galnelix.data.UserDataManager;
 
 import org.junit.Test;
 
+import host.Host;
+
 public class ListsTest extends AppTestBase {
 
 	@Test
@@ -32,8 +34,13 @@ public class ListsTest extends AppTestBase {
 	public void messagesShowDateAndText() {
 		login();
 		Activity messages = open(NewMessageActivity.class);
-		assertEquals("您有一条新的预约，请及时处理",
-				text(rows(messages.getWindow().getDecorView()).getView(0, null, null), R.id.txt_message));
+		View screen = messages.getWindow().getDecorView();
+		assertEquals("您有一条新的预约，请及时处理", text(rows(screen).getView(0, null, null), R.id.txt_message));
+		// a pull while the next page is still coming keeps the list in step with its pages
+		((NewMessageActivity) messages).onLoadMore();
+		pull(screen);
+		Host.settle();
+		assertEquals(3, rows(screen).getCount());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.galnelix.net.ZwyDefine;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,5 +55,12 @@ public class PublicCallsTest extends AppTestBase {
 		assertTrue(NetDataManager.changePassword("000000", "abcdef").contains("原密码错误"));
 		assertEquals("200", new CommonDataInfo(NetDataManager.changePassword(PASSWORD, "abcdef"))
 				.getString("result_code"));
+		// a GET's values reach the server whole, spaces, & and = included
+		HashMap<String, Object> fields = new HashMap<String, Object>();
+		fields.put("password", "abcdef");
+		fields.put("new_password", "a b&c=d");
+		assertEquals("200", new CommonDataInfo(NetDataManager.connectServiceByGet(
+				server.url() + "store_app/user/changePwd", fields)).getString("result_code"));
+		assertEquals("200", new CommonDataInfo(NetDataManager.login(PHONE, "a b&c=d")).getString("result_code"));
 	}
 }

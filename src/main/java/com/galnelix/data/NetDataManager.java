@@ -1,5 +1,6 @@
 package com.galnelix.data;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.galnelix.common.util.MD5Util;
@@ -104,7 +105,7 @@ public class NetDataManager {
 					}
 				}
 				if (!TextUtils.isEmpty(value)) {
-					sb.append(key + "=" + value + "&");
+					sb.append(key + "=" + Uri.encode(value) + "&");
 					params.add(new BasicNameValuePair(key, value));
 				}
 			}

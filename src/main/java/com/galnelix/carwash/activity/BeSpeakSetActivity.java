@@ -269,11 +269,11 @@ public class BeSpeakSetActivity extends SuperActivity implements TimeSelectManag
 					layoutSetting.setVisibility(View.GONE);
 					UserDataManager.getInstance().put("bespeak", "0");
 					UserDataManager.getInstance().save();
-					// The reward is cleared here. refreshButton() then re-reads bespeak_reward
-					// from price_text, and refreshTime() writes that value back into the field.
+					// The reward is cleared here. refreshTime() writes it into price_text first,
+					// so refreshButton() then re-reads the cleared value.
 					bespeak_reward = "";
-					refreshButton();
 					refreshTime();
+					refreshButton();
 				}
 				// This runs after the branch, so the "bespeak" flag and the time slots are stored
 				// together on every state change.

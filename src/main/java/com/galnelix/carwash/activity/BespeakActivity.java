@@ -72,7 +72,10 @@ public class BespeakActivity implements ModelBase, View.OnClickListener,
 
 	@Override
 	public void onResume() {
-		getMore();
+		// Only the first visit to the page loads, or one after the first page failed.
+		if (page == 0) {
+			getMore();
+		}
 	}
 
 	private void initData() {
@@ -171,8 +174,10 @@ public class BespeakActivity implements ModelBase, View.OnClickListener,
 	}
 
 	private void refreshData() {
-		dataList.clear();
-		page = 0;
+		if (!isLoading) {
+			dataList.clear();
+			page = 0;
+		}
 		infoManager.start();
 		getMore();
 	}
@@ -296,9 +301,11 @@ public class BespeakActivity implements ModelBase, View.OnClickListener,
 	@Override
 	public void onRefresh() {
 		// Unlike refreshData(), this does not restart the infoManager loading view, because the
-		// list header shows its own refresh state.
-		dataList.clear();
-		page = 0;
+		// list header shows its own refresh state. While a page is still coming the list is kept.
+		if (!isLoading) {
+			dataList.clear();
+			page = 0;
+		}
 		getMore();
 	}
 

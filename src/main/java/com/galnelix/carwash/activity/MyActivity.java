@@ -90,9 +90,11 @@ public class MyActivity extends SuperActivity implements MainActivity.OnTabActiv
 				if("1".equals(in_service)){
 					state_checkbox.setChecked(true);
 					car_state.setText(R.string.state_ok);
+					check_state_text.setText("已开");
 				}else{
 					state_checkbox.setChecked(false);
 					car_state.setText(R.string.state_fail);
+					check_state_text.setText("已关");
 				}
 				ZwyPreferenceManager.setServiceStatus(in_service);
 				updateState();

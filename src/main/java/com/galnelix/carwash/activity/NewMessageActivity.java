@@ -98,9 +98,10 @@ NetDataDecode.OnNetRequestListener, XListView.IXListViewListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume requests the next page and appends it to dataList; only refresh resets the
-		// list.
-		getMore();
+		// Only the first resume loads, or one after the first page failed; refresh reloads the list.
+		if(page == 0) {
+			getMore();
+		}
 	}
 	
 	private void initData() {
@@ -205,8 +206,10 @@ NetDataDecode.OnNetRequestListener, XListView.IXListViewListener {
 	
 	//重新刷新数据
 	private void refreshData() {
-		dataList.clear();
-		page = 0;
+		if(!isLoading) {
+			dataList.clear();
+			page = 0;
+		}
 		infoManager.start();
 		getMore();
 	}
@@ -214,9 +217,11 @@ NetDataDecode.OnNetRequestListener, XListView.IXListViewListener {
 	@Override
 	public void onRefresh() {
 		// Unlike refreshData, this skips infoManager.start(), because the list's own pull header
-		// already shows progress.
-		dataList.clear();
-		page = 0;
+		// already shows progress. While a page is still coming the list is kept, as getMore refuses.
+		if(!isLoading) {
+			dataList.clear();
+			page = 0;
+		}
 		getMore();
 	}
 

@@ -240,6 +240,7 @@ public class OrderActivity implements ModelBase, View.OnClickListener,
 
         if (tag_text.equals(tag)) {
             infoManager.end();
+            x_list.stopRefresh();
             if (dataInfo.isLoadOk()) {
                 CommonDataInfo info = dataInfo.getDataInfo();
                 // A reply without "month_count" is treated as an empty month and is not cached, so
@@ -496,7 +497,7 @@ public class OrderActivity implements ModelBase, View.OnClickListener,
 
             holder.total_price_text.getPaint().setAntiAlias(true);
             holder.total_price_text.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.total_price_text.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.total_price_text.setText(total_price);
             holder.actual_price_text.setText(actual_price);
             holder.settlement_price_text.setText(settlement_price);

@@ -158,4 +158,11 @@ public class SplashActivity extends SuperActivity {
         super.onPause();
         JPushInterface.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay ends drops the pending jump.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -97,8 +97,10 @@ public class UserEvaluationActivity extends SuperActivity implements View.OnClic
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume appends another page, not only the first one.
-		getMore();
+		// Only the first resume loads, or one after the first page failed.
+		if (page == 0) {
+			getMore();
+		}
 	}
 
 	private void initData() {
@@ -264,19 +266,23 @@ public class UserEvaluationActivity extends SuperActivity implements View.OnClic
 	}
 
 	/**
-	 * Starts over from page 0 and shows the loading view again.
+	 * Starts over from page 0, unless a page is still coming, and shows the loading view again.
 	 */
 	private void refreshData() {
-		dataList.clear();
-		page = 0;
+		if (!isLoading) {
+			dataList.clear();
+			page = 0;
+		}
 		infoManager.start();
 		getMore();
 	}
 
 	@Override
 	public void onRefresh() {
-		dataList.clear();
-		page = 0;
+		if (!isLoading) {
+			dataList.clear();
+			page = 0;
+		}
 		getMore();
 	}
 

@@ -80,8 +80,10 @@ public class VerifyCouponActivity implements ModelBase, View.OnClickListener, Ne
 	}
 	
 	private void initData(){
-		page = 0;
-		dataList.clear();
+		if(!isLoading){
+			page = 0;
+			dataList.clear();
+		}
 		getMore();
 	}
 	
@@ -132,8 +134,10 @@ public class VerifyCouponActivity implements ModelBase, View.OnClickListener, Ne
 	}
 	
 	private void refreshData(){
-		dataList.clear();
-		page = 0;
+		if(!isLoading){
+			dataList.clear();
+			page = 0;
+		}
 		infoManager.start();
 		getMore();
 	}
@@ -192,14 +196,16 @@ public class VerifyCouponActivity implements ModelBase, View.OnClickListener, Ne
 	public void onResume() {
 		System.out.println("........");
 		// Reloads from page 0 on every resume, so the list also refreshes when returning from the
-		// verification screen.
+		// verification screen; while a page is still coming the list is kept.
 		initData();
 	}
 	
 	@Override
 	public void onRefresh() {
-		dataList.clear();
-		page = 0;
+		if(!isLoading){
+			dataList.clear();
+			page = 0;
+		}
 		getMore();
 	}
 

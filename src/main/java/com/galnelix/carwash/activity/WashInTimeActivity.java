@@ -58,7 +58,7 @@ public class WashInTimeActivity extends SuperActivity implements View.OnClickLis
 			HashMap<String, Object> dataMap = new HashMap<String, Object>();
 			dataMap.put("immediately_wash", "1");
 			dataMap.put("immediately_wash_price", price);
-			NetDataDecode.loadDataPost(url, dataMap, 10007, this);
+			NetDataDecode.loadDataPost(url, dataMap, 10007, this, "price");
 		}
 	}
 	
@@ -73,7 +73,7 @@ public class WashInTimeActivity extends SuperActivity implements View.OnClickLis
 		dataMap.put("immediately_wash", s);
 		dataMap.put("immediately_wash_price", "0");
 		NetDataDecode.loadDataPost(url, dataMap, 10007, this);
-		// Clearing the field is what lets onConectOver read price 0 and treat the reply as a
+		// Clearing the field and sending no tag is what lets onConectOver treat the reply as a
 		// toggle rather than a price change.
 		mTxtPrice.setText("");
 	}
@@ -157,8 +157,9 @@ public class WashInTimeActivity extends SuperActivity implements View.OnClickLis
 				}catch(Exception e){
 					// not a number: treated as 0
 				}
-				// a zero price means the on/off switch was toggled, otherwise a price was set
-				if(price == 0){
+				// a reply to the switch (sent untagged, with a cleared field) toggles it; a reply
+				// to the price button keeps it on
+				if(price == 0 && tag == null){
 					mServiceState = !mServiceState;
 					loadLayout();
 				}else{

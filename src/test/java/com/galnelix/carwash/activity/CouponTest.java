@@ -32,5 +32,15 @@ public class CouponTest extends AppTestBase {
 		Host.settle();
 		assertEquals(2, rows.getCount());
 		assertEquals("SUV精洗一次", text(rows.getView(0, null, null), R.id.textview_two));
+		// a pull or a resume while the next page is still coming keeps the list in step
+		VerifyCouponActivity coupons = (VerifyCouponActivity) verify.mModels.get(1);
+		coupons.onLoadMore();
+		pull(verify.viewsCache.get(1));
+		Host.settle();
+		assertEquals(2, rows.getCount());
+		coupons.onLoadMore();
+		mainController.pause().resume();
+		Host.settle();
+		assertEquals(2, rows.getCount());
 	}
 }

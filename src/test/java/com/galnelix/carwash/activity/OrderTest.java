@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galnelix.AppTestBase;
 import com.galnelix.carwashbusinesses.R;
+import com.galnelix.net.ZwyDefine;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -34,6 +37,15 @@ public class OrderTest extends AppTestBase {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(first, R.id.day_date_text));
 		assertEquals("129.5", text(first, R.id.incmoe_text));
 		assertEquals(View.GONE, rows.getView(1, null, null).findViewById(R.id.day_title_view).getVisibility());
+
+		// a pull answered with a failure stops the list's refresh
+		ZwyDefine.OFFICIAL_HOST = server.url() + "gone/";
+		pull(page);
+		Host.settle();
+		assertEquals("网络状态不佳，请检查后重试", text(page, R.id.notification_text));
+		ListView list = (ListView) page.findViewById(R.id.x_list);
+		assertEquals("下拉刷新", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+		ZwyDefine.OFFICIAL_HOST = server.url();
 
 		Calendar month = Calendar.getInstance();
 		for (int i = 0; i < 3; i++) {
