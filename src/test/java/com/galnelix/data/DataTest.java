@@ -59,7 +59,7 @@ public class DataTest extends AppTestBase {
 		assertFalse(got[0].isLoadOk());
 		assertEquals("接口不存在", got[0].getMessage());
 		ZwyDefine.OFFICIAL_HOST = "http://127.0.0.1:1/";
-		NetDataDecode.loadDataPost(ZwyDefine.getUrl(1001), null, 1001, listener);
+		NetDataDecode.loadDataPost(ZwyDefine.getUrl(ZwyDefine.STORE_INFO), null, ZwyDefine.STORE_INFO, listener);
 		Host.settle();
 		assertEquals("操作失败，请检查完网络后重试", got[0].getMessage());
 	}

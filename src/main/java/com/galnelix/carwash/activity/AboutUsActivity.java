@@ -27,7 +27,7 @@ public class AboutUsActivity extends SuperActivity {
 
 	@Override
 	public void initTitle() {
-		new TitleManager(this, "关于我们", this).HideImageView(1);
+		new TitleManager(this, "关于我们", this).HideImageView(TitleManager.RIGHT_INDEX);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class BeSpeakSetActivity extends SuperActivity implements TimeSelectManag
 		pm_start_time = userDataManager.getString("pm_start_time");
 		pm_end_time = userDataManager.getString("pm_end_time");
 		bespeak_reward = userDataManager.getString("bespeak_reward");
-		// The cached values are shown at once. getInfo() replaces them when the 1001 response
+		// The cached values are shown at once. getInfo() replaces them when the STORE_INFO response
 		// arrives.
 		refreshTime();
 		getInfo();
@@ -110,7 +110,7 @@ public class BeSpeakSetActivity extends SuperActivity implements TimeSelectManag
 	}
 
 	private void getInfo() {
-		int type = 1001;
+		int type = ZwyDefine.STORE_INFO;
 		String url = ZwyDefine.getUrl(type);
 		HashMap<String, Object> dataMap = new HashMap<String, Object>();
 		NetDataDecode.loadDataPost(url, dataMap, type,BeSpeakSetActivity.this);
@@ -118,7 +118,7 @@ public class BeSpeakSetActivity extends SuperActivity implements TimeSelectManag
 
 	private void uploadConfig() {
 		ProgressDialogManager.showWaiteDialog(this, "正在提交，请稍候~");
-		int type = 10004;
+		int type = ZwyDefine.CONFIG_CHANGE;
 		String url = ZwyDefine.getUrl(type);
 		HashMap<String, Object> dataMap = new HashMap<String, Object>();
 		ZwyLog.i("test", "am_start_time = " + am_start_time);
@@ -147,12 +147,12 @@ public class BeSpeakSetActivity extends SuperActivity implements TimeSelectManag
 
 		if (bespreakState) {
 			// The request asks for the opposite of the current state. bespreakState is flipped
-			// only after the server confirms, in the 10005 branch.
+			// only after the server confirms, in the CHANGE_BESPEAK_SERVICE_SATE branch.
 			type_ = "0";
 		} else {
 			type_ = "1";
 		}
-		int type = 10005;
+		int type = ZwyDefine.CHANGE_BESPEAK_SERVICE_SATE;
 		String url = ZwyDefine.getUrl(type);
 		HashMap<String, Object> dataMap = new HashMap<String, Object>();
 		dataMap.put("bespeak", type_);
@@ -161,7 +161,7 @@ public class BeSpeakSetActivity extends SuperActivity implements TimeSelectManag
 
 	@Override
 	public void onConectOver(NetDataDecode aDecode, int aDataID, String aTag) {
-		if (aDataID == 1001) {
+		if (aDataID == ZwyDefine.STORE_INFO) {
 			if (aDecode.isLoadOk()) {
 				CommonDataInfo dataInfo = aDecode.getDataInfo();
 				String am_start_time_temp = dataInfo.getString("am_start_time");
@@ -192,7 +192,7 @@ public class BeSpeakSetActivity extends SuperActivity implements TimeSelectManag
 				saveData();
 				refreshTime();
 			}
-		} else if (aDataID == 10004) {
+		} else if (aDataID == ZwyDefine.CONFIG_CHANGE) {
 			ProgressDialogManager.cancelWaiteDialog();
 			if (aDecode.isLoadOk()) {
 				ZwyCommon.showToast("设置成功");
@@ -201,7 +201,7 @@ public class BeSpeakSetActivity extends SuperActivity implements TimeSelectManag
 			} else {
 				ZwyCommon.showToast(aDecode.getMessage());
 			}
-		} else if (aDataID == 10005) {
+		} else if (aDataID == ZwyDefine.CHANGE_BESPEAK_SERVICE_SATE) {
 			ProgressDialogManager.cancelWaiteDialog();
 			if (aDecode.isLoadOk()) {
 				// State changes only on success. On failure the checkbox keeps its old state and a
@@ -228,14 +228,14 @@ public class BeSpeakSetActivity extends SuperActivity implements TimeSelectManag
 
 	@Override
 	public void initTitle() {
-		new TitleManager(this, "预约设置", this).HideImageView(1).HideImageView(1);
+		new TitleManager(this, "预约设置", this).HideImageView(TitleManager.RIGHT_INDEX).HideImageView(TitleManager.RIGHT_INDEX);
 	}
 
 	@Override
 	public void initView() {
-		am_time_view = (View) findViewById(R.id.am_time_view);
+		am_time_view = findViewById(R.id.am_time_view);
 		am_time_text = (TextView) findViewById(R.id.am_time_text);
-		pm_time_view = (View) findViewById(R.id.pm_time_view);
+		pm_time_view = findViewById(R.id.pm_time_view);
 		pm_time_text = (TextView) findViewById(R.id.pm_time_text);
 		set_button = (Button) findViewById(R.id.set_button);
 		price_text = (EditText) findViewById(R.id.price_text);

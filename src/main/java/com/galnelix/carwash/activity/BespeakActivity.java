@@ -148,7 +148,7 @@ public class BespeakActivity implements ModelBase, View.OnClickListener,
 		} else {
 			isLoading = true;
 			++page;
-			int id = 4000;
+			int id = ZwyDefine.BESPEAK_LIST;
 			String url = ZwyDefine.getUrl(id);
 			HashMap<String, Object> dataMap = new HashMap<String, Object>();
 			// page is incremented first but sent minus one, so the server sees zero-based pages.

@@ -70,7 +70,7 @@ public class ChangeLogoPasswordActivity  extends SuperActivity {
 
 	@Override
 	public void initTitle() {
-		new TitleManager(this, "修改密码", this).HideImageView(1);	
+		new TitleManager(this, "修改密码", this).HideImageView(TitleManager.RIGHT_INDEX);	
 		
 	}
 
@@ -110,14 +110,14 @@ public class ChangeLogoPasswordActivity  extends SuperActivity {
 		}else{	
 			ProgressDialogManager.showWaiteDialog(this, "正在修改，请稍候...");	
 			
-			String url=ZwyDefine.getUrl(2000);
+			String url=ZwyDefine.getUrl(ZwyDefine.CHANGE_PASSWORD);
 			HashMap<String, Object> dataMap=new HashMap<String, Object>();
 			
 			// Only the old and new passwords are sent; the repeated entry is used for the local
 			// match check alone.
 			dataMap.put("password", password);
 			dataMap.put("new_password", new_password);	
-			NetDataDecode.loadDataPost(url, dataMap, 2000, this);		
+			NetDataDecode.loadDataPost(url, dataMap, ZwyDefine.CHANGE_PASSWORD, this);		
 		}	
 	}
 

@@ -37,7 +37,7 @@ public class InformationActivity extends SuperActivity {
 
 	@Override
 	public void initTitle() {
-		new TitleManager(this, "美车吧公告", this).HideImageView(1);
+		new TitleManager(this, "美车吧公告", this).HideImageView(TitleManager.RIGHT_INDEX);
 	}
 
 	@Override

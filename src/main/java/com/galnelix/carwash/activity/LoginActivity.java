@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Login screen. A successful login (code 1000) is followed straight away by a store-info request
- * (code 1001); the main screen opens only after both succeed.
+ * Login screen. A successful login (LOGIN) is followed straight away by a store-info request
+ * (STORE_INFO); the main screen opens only after both succeed.
  */
 public class LoginActivity extends SuperActivity {
 	Button login_button;
@@ -107,12 +107,12 @@ public class LoginActivity extends SuperActivity {
 		}else{	
 			ProgressDialogManager.showWaiteDialog(this, "正在登录，请稍候...");	
 			
-			String url=ZwyDefine.getUrl(1000);
+			String url=ZwyDefine.getUrl(ZwyDefine.LOGIN);
 			HashMap<String, Object> dataMap=new HashMap<String, Object>();			
 			dataMap.put("phone_number", phone_number);
 			dataMap.put("password", password);		
 			
-			NetDataDecode.loadDataPost(url, dataMap, 1000, this);				
+			NetDataDecode.loadDataPost(url, dataMap, ZwyDefine.LOGIN, this);				
 		}
 	
 	}
@@ -123,14 +123,14 @@ public class LoginActivity extends SuperActivity {
 	 */
 	private void getInfo(){	
 		
-		String url=ZwyDefine.getUrl(1001);
+		String url=ZwyDefine.getUrl(ZwyDefine.STORE_INFO);
 		HashMap<String, Object> dataMap=new HashMap<String, Object>();		
-		NetDataDecode.loadDataPost(url, dataMap, 1001, this);		
+		NetDataDecode.loadDataPost(url, dataMap, ZwyDefine.STORE_INFO, this);		
 	}
 
 	@Override
 	public void onConectOver(NetDataDecode decode, int aCode, String curUrl) {		
-		if(aCode==1000){
+		if(aCode==ZwyDefine.LOGIN){
 			// The wait dialog stays open on success, so it covers the login and the store-info
 			// request as one step.
 			if(decode.isLoadOk()){	
@@ -144,7 +144,7 @@ public class LoginActivity extends SuperActivity {
 				ProgressDialogManager.cancelWaiteDialog();
 				ZwyCommon.showToast(decode.getMessage());
 			}
-		}else if(aCode==1001){
+		}else if(aCode==ZwyDefine.STORE_INFO){
 			ProgressDialogManager.cancelWaiteDialog();
 			if(decode.isLoadOk()){	
 				CommonDataInfo info=decode.getDataInfo();		

@@ -58,7 +58,7 @@ public class MyActivity extends SuperActivity implements MainActivity.OnTabActiv
 
 	@Override
 	public void onConectOver(NetDataDecode decode, int type, String tag) {
-		if (type == 5000) {
+		if (type == ZwyDefine.CHANGE_SATE) {
 			ProgressDialogManager.cancelWaiteDialog();
 			if (decode.isLoadOk()) {
 					// The request sent the opposite of the checkbox state, so a successful reply
@@ -79,7 +79,7 @@ public class MyActivity extends SuperActivity implements MainActivity.OnTabActiv
 			} else {
 				ZwyCommon.showToast(decode.getMessage());
 			}
-		} else if (type == 6000) {
+		} else if (type == ZwyDefine.GET_SATE) {
 			//获取用户接单状态	
 			if (decode.isLoadOk()) {
 				// "1" means the service is on; any other value, including null, shows it as off.
@@ -99,7 +99,7 @@ public class MyActivity extends SuperActivity implements MainActivity.OnTabActiv
 				ZwyPreferenceManager.setServiceStatus(in_service);
 				updateState();
 			} 
-		}else if(type==10003){
+		}else if(type==ZwyDefine.TOTAL_POINT){
 			if (decode.isLoadOk()) {
 				String total_point=decode.getDataInfo().getString("total_point");
 				userDataManager.setTotalPoint(total_point);
@@ -222,9 +222,8 @@ public class MyActivity extends SuperActivity implements MainActivity.OnTabActiv
 		case R.id.bespreak_set_view:
 			 intent.setClass(this, BeSpeakSetActivity.class);
 			intent.putExtra("bespreakState", bespreakState);
-			// Request code 0 is the same as BESPEAKSET, so the result is handled in
-			// onActivityResult.
-			getParent().startActivityForResult(intent, 0);
+			// The result is handled in onActivityResult.
+			getParent().startActivityForResult(intent, BESPEAKSET);
 			 
 			break;
 			
@@ -279,7 +278,7 @@ public class MyActivity extends SuperActivity implements MainActivity.OnTabActiv
 	
 	/**
 	 * Asks the server for the opposite of the current checkbox state. The checkbox itself is
-	 * updated only in onConectOver for type 5000.
+	 * updated only in onConectOver for CHANGE_SATE.
 	 */
 	private void changeState(){
 		
@@ -291,19 +290,19 @@ public class MyActivity extends SuperActivity implements MainActivity.OnTabActiv
 		}else{
 			in_service="1";
 		}
-		String uri = ZwyDefine.getUrl(5000);
+		String uri = ZwyDefine.getUrl(ZwyDefine.CHANGE_SATE);
 		HashMap<String, Object> dataMap = new HashMap<String, Object>();
 		dataMap.put("in_service", in_service); 
-		NetDataDecode.loadDataPost(uri, dataMap, 5000, this);
+		NetDataDecode.loadDataPost(uri, dataMap, ZwyDefine.CHANGE_SATE, this);
 	}
 	private static final int BESPEAKSET = 0;
 	private static final int WASH_INTIME = 1;
 	
 	private void getTotalPoint() { 
-			NetDataDecode.loadDataPost(ZwyDefine.getUrl(10003), null, 10003, this);
+			NetDataDecode.loadDataPost(ZwyDefine.getUrl(ZwyDefine.TOTAL_POINT), null, ZwyDefine.TOTAL_POINT, this);
 	}
 	private void getState() { 
-			NetDataDecode.loadDataPost(ZwyDefine.getUrl(6000), null, 6000, this);
+			NetDataDecode.loadDataPost(ZwyDefine.getUrl(ZwyDefine.GET_SATE), null, ZwyDefine.GET_SATE, this);
 	}
 	private void quiteDialog(){
 		final Dialog configDialog = new Dialog(this, R.style.selectorDialog);

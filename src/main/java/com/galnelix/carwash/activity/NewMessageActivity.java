@@ -70,7 +70,7 @@ NetDataDecode.OnNetRequestListener, XListView.IXListViewListener {
 	
 	@Override
 	public void initTitle() {
-		new TitleManager(this, "我的消息", this).HideImageView(1).HideImageView(1); 
+		new TitleManager(this, "我的消息", this).HideImageView(TitleManager.RIGHT_INDEX).HideImageView(TitleManager.RIGHT_INDEX); 
 
 	}
 	
@@ -132,7 +132,7 @@ NetDataDecode.OnNetRequestListener, XListView.IXListViewListener {
 
 	@Override
 	public void onConectOver(NetDataDecode decode, int type, String tag) {
-		if(10010 == type) {
+		if(ZwyDefine.NEW_MESSAGE == type) {
 			// Cleared before anything else so that the next getMore call is allowed, whether or
 			// not the load succeeded.
 			isLoading = false;
@@ -176,7 +176,7 @@ NetDataDecode.OnNetRequestListener, XListView.IXListViewListener {
 		} else {
 			isLoading = true;
 			page++;
-			int type = 10010;
+			int type = ZwyDefine.NEW_MESSAGE;
 			String url = ZwyDefine.getUrl(type);
 			HashMap<String, Object> dataMap = new HashMap<String, Object>();
 			dataMap.put("page", page - 1 + "");

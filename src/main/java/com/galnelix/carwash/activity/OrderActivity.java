@@ -130,13 +130,13 @@ public class OrderActivity implements ModelBase, View.OnClickListener,
             // Marks the month as requested before the reply comes back; refreshView replaces it
             // only when the reply has "month_count".
             dataMap.put(tag_text, null);
-            String url = ZwyDefine.getUrl(3000);
+            String url = ZwyDefine.getUrl(ZwyDefine.ORDER_LIST);
             // This local map shadows the field dataMap and only holds the request parameters.
             HashMap<String, Object> dataMap = new HashMap<String, Object>();
             dataMap.put("month", tag_text);
             // The month key is passed as the tag so the reply can be matched to its month even
             // after the user has moved to another one.
-            NetDataDecode.loadDataPost(url, dataMap, 3000, this, tag_text);
+            NetDataDecode.loadDataPost(url, dataMap, ZwyDefine.ORDER_LIST, this, tag_text);
         }
     }
 
@@ -329,7 +329,7 @@ public class OrderActivity implements ModelBase, View.OnClickListener,
                 .findViewById(R.id.point_text);
         TextView remark_text = (TextView) dayTitleView
                 .findViewById(R.id.remark_text);
-        View line_view = (View) dayTitleView.findViewById(R.id.line_view);
+        View line_view = dayTitleView.findViewById(R.id.line_view);
         if (isShowLine) {
             line_view.setVisibility(View.VISIBLE);
         } else {
@@ -427,9 +427,9 @@ public class OrderActivity implements ModelBase, View.OnClickListener,
                         .findViewById(R.id.actual_price_text);
                 holder.settlement_price_text = (TextView) convertView
                         .findViewById(R.id.settlement_price_text);
-                holder.day_content_view = (View) convertView
+                holder.day_content_view = convertView
                         .findViewById(R.id.day_content_view);
-                holder.day_title_view = (View) convertView
+                holder.day_title_view = convertView
                         .findViewById(R.id.day_title_view);
                 holder.line = convertView.findViewById(R.id.line_view);
                 convertView.setTag(holder);

@@ -194,7 +194,7 @@ public class ReceivablesActivity implements ModelBase, View.OnClickListener,
      */
     public void receivables() {
         ProgressDialogManager.showWaiteDialog(mParent, "正在操作，请稍候~");
-        String url = ZwyDefine.getUrl(1002);
+        String url = ZwyDefine.getUrl(ZwyDefine.RECEIVABLES);
         HashMap<String, Object> dataMap = new HashMap<String, Object>();
         dataMap.put("store_id", userDataManager.getStoreId());
         // Sends the values last copied by refreshButton, i.e. what was in the fields when they
@@ -203,7 +203,7 @@ public class ReceivablesActivity implements ModelBase, View.OnClickListener,
         dataMap.put("amount_money", amount_money);
 
         NetDataDecode.loadDataPost(url, dataMap,
-                1002, this);
+                ZwyDefine.RECEIVABLES, this);
     }
 
     private void showPayDialog() {
@@ -218,7 +218,7 @@ public class ReceivablesActivity implements ModelBase, View.OnClickListener,
 
     @Override
     public void onConectOver(NetDataDecode dataInfo, int type, String tag) {
-        if (type == 1002) {
+        if (type == ZwyDefine.RECEIVABLES) {
             ProgressDialogManager.cancelWaiteDialog();
             if (dataInfo.isLoadOk()) {
                 // Only the wash code is cleared after success; the amount stays for the next

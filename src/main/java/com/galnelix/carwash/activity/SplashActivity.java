@@ -69,18 +69,18 @@ public class SplashActivity extends SuperActivity {
      * 获取 当前客户 信息
      */
     private void getInfo() {
-        int type = 1001;
+        int type = ZwyDefine.STORE_INFO;
         String url = ZwyDefine.getUrl(type);
         HashMap<String, Object> dataMap = new HashMap<>();
         NetDataDecode.loadDataPost(url, dataMap, type, this);
     }
 
     /**
-     * Handles only the type 1001 profile reply; any other type is ignored.
+     * Handles only the STORE_INFO profile reply; any other type is ignored.
      */
     @Override
     public void onConectOver(NetDataDecode decode, int type, String tag) {
-        if (type == 1001) {
+        if (type == ZwyDefine.STORE_INFO) {
             ProgressDialogManager.cancelWaiteDialog();
             if (decode.isLoadOk()) {
                 CommonDataInfo data = decode.getDataInfo();

@@ -28,7 +28,7 @@ import me.maxwin.view.XListView;
  */
 public class UserEvaluationActivity extends SuperActivity implements View.OnClickListener, OnDialogClickListener, NetDataDecode.OnNetRequestListener, XListView.IXListViewListener {
 	/**
-	 * Paged list of user reviews, requested 10 at a time with request type 10008.
+	 * Paged list of user reviews, requested 10 at a time with request type USER_EVALUATION.
 	 */
 	XListView x_list;
 	Adapter adapter;
@@ -91,7 +91,7 @@ public class UserEvaluationActivity extends SuperActivity implements View.OnClic
 
 	@Override
 	public void initTitle() {
-		new TitleManager(this, "用户评价", this).HideImageView(1).HideImageView(1);
+		new TitleManager(this, "用户评价", this).HideImageView(TitleManager.RIGHT_INDEX).HideImageView(TitleManager.RIGHT_INDEX);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class UserEvaluationActivity extends SuperActivity implements View.OnClic
 
 	@Override
 	public void onConectOver(NetDataDecode decode, int type, String tag) {
-		if (10008 == type) {
+		if (ZwyDefine.USER_EVALUATION == type) {
 			isLoading = false;
 			x_list.stopLoadMore();
 			x_list.stopRefresh();
@@ -243,7 +243,7 @@ public class UserEvaluationActivity extends SuperActivity implements View.OnClic
 			ZwyCommon.showToast("正在加载...");
 		} else {
 			isLoading = true;
-			int type = 10008;
+			int type = ZwyDefine.USER_EVALUATION;
 			page++;
 			String url = ZwyDefine.getUrl(type);
 			HashMap<String, Object> dataMap = new HashMap<String, Object>();

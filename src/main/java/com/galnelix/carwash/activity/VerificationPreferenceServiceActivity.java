@@ -67,7 +67,7 @@ public class VerificationPreferenceServiceActivity extends SuperActivity {
 			public void onClick(View v) {
 				configDialog.dismiss();
 				ProgressDialogManager.showWaiteDialog(VerificationPreferenceServiceActivity.this, "正在验证，请稍候~");
-				int type = 12010;
+				int type = ZwyDefine.VERIFY_PREFERENCE_SERVICE;
 				String url = ZwyDefine.getUrl(type);
 				HashMap<String, Object> dataMap = new HashMap<String, Object>();
 				// Sends the id taken from the launching Intent. If that extra was missing, the
@@ -107,7 +107,7 @@ public class VerificationPreferenceServiceActivity extends SuperActivity {
 
 	@Override
 	public void initTitle() {
-		new TitleManager(this, "优惠验证", this).HideImageView(1);
+		new TitleManager(this, "优惠验证", this).HideImageView(TitleManager.RIGHT_INDEX);
 	}
 
 	@Override

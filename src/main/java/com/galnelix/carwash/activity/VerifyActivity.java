@@ -146,7 +146,7 @@ public class VerifyActivity extends ParentActivity implements onItemPressed,Main
 		 * recreated.
 		 */
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) viewsCache.get(position));
+			container.removeView(viewsCache.get(position));
 		}
 
 		public Object instantiateItem(ViewGroup container, int position) {

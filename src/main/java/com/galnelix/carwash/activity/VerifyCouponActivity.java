@@ -103,13 +103,13 @@ public class VerifyCouponActivity implements ModelBase, View.OnClickListener, Ne
 			
 			isLoading = true;
 			page ++ ;
-			String url = ZwyDefine.getUrl(11010);
+			String url = ZwyDefine.getUrl(ZwyDefine.PREFERENCE_SERVICE);
 			HashMap<String, Object> dataMap = new HashMap<String, Object>();
 			// the server counts pages from 0
 			dataMap.put("page", "" + (page-1));
 			dataMap.put("per_page", "" + per_page);
 			
-			NetDataDecode.loadDataPost(url, dataMap, 11010, this);
+			NetDataDecode.loadDataPost(url, dataMap, ZwyDefine.PREFERENCE_SERVICE, this);
 		}
 	}
 	
@@ -150,7 +150,7 @@ public class VerifyCouponActivity implements ModelBase, View.OnClickListener, Ne
 		x_list.stopLoadMore();
 		x_list.stopRefresh();
 		infoManager.end();
-		if(type == 11010){
+		if(type == ZwyDefine.PREFERENCE_SERVICE){
 			if(decode.isLoadOk()){
 				List<CommonDataInfo> resultList = decode.getList();
 				if(resultList != null && resultList.size() > 0){

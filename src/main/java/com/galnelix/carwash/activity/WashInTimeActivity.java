@@ -54,11 +54,11 @@ public class WashInTimeActivity extends SuperActivity implements View.OnClickLis
 			ZwyCommon.showToast("请输入价格！");
 		}else{
 			ProgressDialogManager.showWaiteDialog(this, "正在操作，请稍候~");
-			String url = ZwyDefine.getUrl(10007);
+			String url = ZwyDefine.getUrl(ZwyDefine.SET_PRICE);
 			HashMap<String, Object> dataMap = new HashMap<String, Object>();
 			dataMap.put("immediately_wash", "1");
 			dataMap.put("immediately_wash_price", price);
-			NetDataDecode.loadDataPost(url, dataMap, 10007, this, "price");
+			NetDataDecode.loadDataPost(url, dataMap, ZwyDefine.SET_PRICE, this, "price");
 		}
 	}
 	
@@ -68,11 +68,11 @@ public class WashInTimeActivity extends SuperActivity implements View.OnClickLis
 		// confirms, in onConectOver.
 		String s = mServiceState ? "0" : "1";
 		
-		String url = ZwyDefine.getUrl(10007);
+		String url = ZwyDefine.getUrl(ZwyDefine.SET_PRICE);
 		HashMap<String, Object> dataMap = new HashMap<String, Object>();
 		dataMap.put("immediately_wash", s);
 		dataMap.put("immediately_wash_price", "0");
-		NetDataDecode.loadDataPost(url, dataMap, 10007, this);
+		NetDataDecode.loadDataPost(url, dataMap, ZwyDefine.SET_PRICE, this);
 		// Clearing the field and sending no tag is what lets onConectOver treat the reply as a
 		// toggle rather than a price change.
 		mTxtPrice.setText("");
@@ -139,7 +139,7 @@ public class WashInTimeActivity extends SuperActivity implements View.OnClickLis
 	
 	@Override
 	public void initTitle(){
-		new TitleManager(this, "到店即洗", this).HideImageView(1).HideImageView(1);
+		new TitleManager(this, "到店即洗", this).HideImageView(TitleManager.RIGHT_INDEX).HideImageView(TitleManager.RIGHT_INDEX);
 	}
 	
 	private void initData(){
@@ -149,7 +149,7 @@ public class WashInTimeActivity extends SuperActivity implements View.OnClickLis
 	public void onConectOver(NetDataDecode decode, int type, String tag) {
 		ProgressDialogManager.cancelWaiteDialog();
 		if(decode.isLoadOk()){
-			if(type == 10007){
+			if(type == ZwyDefine.SET_PRICE){
 				
 				double price = 0;
 				try{
